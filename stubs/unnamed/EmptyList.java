@@ -1,0 +1,9 @@
+// Stand-in for a runtime library's shared empty list.
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class EmptyList {
+    public static final List INSTANCE = Collections.EMPTY_LIST;
+}
