@@ -51,7 +51,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
     public float videoFrameRate;
     public boolean destroyed;
 
-    public WebPlayerBridge(MainActivity activity, PlayerView playerView, WebView webView, String accuracyMs) {
+    public WebPlayerBridge(MainActivity activity, PlayerView playerView, WebView webView, String userAgent) {
         this.activity = activity;
         this.playerView = playerView;
         this.webView = webView;
@@ -63,7 +63,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
 
         HttpDataSourceFactory httpSource = new HttpDataSourceFactory();
         // The user agent for every HTTP request is the constructor argument.
-        httpSource.userAgent = accuracyMs;
+        httpSource.userAgent = userAgent;
         httpSource.allowCrossProtocolRedirects = true;
         // Connect timeout 15 s, read timeout 20 s.
         httpSource.connectTimeoutMs = 15000;
@@ -72,28 +72,28 @@ public final class WebPlayerBridge implements PlayerEventListener {
         RenderersFactory renderers = new RenderersFactory(this, activity);
         renderers.enableDecoderFallback = true;
 
-        PlayerBuilder b = new PlayerBuilder(activity, renderers);
+        PlayerBuilder builder = new PlayerBuilder(activity, renderers);
         DataSourceFactory dataSourceFactory = new DataSourceFactory(activity, httpSource);
-        ExtractorsFactory jwsDefault = new ExtractorsFactory();
-        MediaSourceFactory mediaSourceFactory = new MediaSourceFactory(dataSourceFactory, jwsDefault);
+        ExtractorsFactory extractorsFactory = new ExtractorsFactory();
+        MediaSourceFactory mediaSourceFactory = new MediaSourceFactory(dataSourceFactory, extractorsFactory);
         // A builder may build only once; buildCalled is set before the Player is created so a
         // second build fails these checks.
-        Util.checkState(!b.buildCalled);
-        b.mediaSourceFactorySupplier = new ObjectSupplier(mediaSourceFactory, (byte) 2);
-        Util.checkState(!b.buildCalled);
-        b.buildCalled = true;
-        player = new Player(b);
+        Util.checkState(!builder.buildCalled);
+        builder.mediaSourceFactorySupplier = new ObjectSupplier(mediaSourceFactory, (byte) 2);
+        Util.checkState(!builder.buildCalled);
+        builder.buildCalled = true;
+        player = new Player(builder);
 
-        AudioAttributes propTrackSelection = new AudioAttributes(3);
-        ListenerSet propSet = player.listeners;
+        AudioAttributes newAttributes = new AudioAttributes(3);
+        ListenerSet listeners = player.listeners;
         player.verifyApplicationThread();
         if (!player.released) {
             // Renderers and listeners hear about the attributes only when they differ from the
             // current ones.
-            if (!Objects.equals(player.audioAttributes, propTrackSelection)) {
-                player.audioAttributes = propTrackSelection;
-                player.sendRendererMessage(1, 3, propTrackSelection);
-                propSet.queueEvent(20, new ListenerEvent(propTrackSelection, (byte) 8));
+            if (!Objects.equals(player.audioAttributes, newAttributes)) {
+                player.audioAttributes = newAttributes;
+                player.sendRendererMessage(1, 3, newAttributes);
+                listeners.queueEvent(20, new ListenerEvent(newAttributes, (byte) 8));
             }
             // Hand the audio attributes over to the playback thread.
             final InternalPlayer internal = player.internalPlayer;
@@ -106,7 +106,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
             message.sendToTarget();
             // Queued listener events go out only here, after both the renderer message and the
             // playback-thread message.
-            propSet.flushEvents();
+            listeners.flushEvents();
         }
         player.listeners.add(this);
         playerView.setPlayer(player);
@@ -425,12 +425,12 @@ public final class WebPlayerBridge implements PlayerEventListener {
                     TrackGroup group = (TrackGroup) videoGroups.get(videoIndex);
                     videoIndex++;
                     // Indices from 0 up to, not including, the group length.
-                    IntRange selected = Util.until(0, group.length);
+                    IntRange indices = Util.until(0, group.length);
                     // A group with no tracks cannot satisfy the check; move to the next group.
-                    if ((Object) selected instanceof Collection && ((Collection) (Object) selected).isEmpty()) {
+                    if ((Object) indices instanceof Collection && ((Collection) (Object) indices).isEmpty()) {
                         continue;
                     }
-                    Iterator iter = selected.iterator();
+                    Iterator iter = indices.iterator();
                     IntRangeIterator rangeIterator;
                     do {
                         rangeIterator = (IntRangeIterator) iter;
@@ -446,12 +446,12 @@ public final class WebPlayerBridge implements PlayerEventListener {
                 Format format = ((TrackGroup) videoGroups.get(0)).mediaGroup.formats[0];
                 player.pause();
                 String mime = format.sampleMimeType;
-                final String founded = format.codecs;
+                final String codecs = format.codecs;
                 // With codecs null the text ends in a space, e.g. "VIDEO_UNSUPPORTED video/avc ".
                 sendEvent(JSONObject.quote("VIDEO_UNSUPPORTED "
                         + mime
                         + " "
-                        + (founded == null ? "" : founded)), "error");
+                        + (codecs == null ? "" : codecs)), "error");
                 return;
             }
         }
@@ -486,7 +486,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
             }
             Number selectedIndex = (Integer) firstSelected;
             if (selectedIndex != null) {
-                int rc = selectedGroup.mediaGroup.formats[selectedIndex.intValue()].bitrate;
+                int bitrate = selectedGroup.mediaGroup.formats[selectedIndex.intValue()].bitrate;
             }
         }
     }
@@ -498,7 +498,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
      */
     public final void collectTracks(TrackGroups trackGroups) {
         try {
-            final ArrayList selected = new ArrayList<>();
+            final ArrayList newTrackList = new ArrayList<>();
             final JSONArray tracksArr = new JSONArray();
             ReadOnlyListIterator iter = trackGroups.groups.listIterator(0);
             while (iter.hasNext()) {
@@ -586,7 +586,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
                         }
                         tracksArr.put(
                                 new JSONObject()
-                                        .put("index", selected.size())
+                                        .put("index", newTrackList.size())
                                         .put("type", type)
                                         .put(
                                                 "selected",
@@ -594,13 +594,13 @@ public final class WebPlayerBridge implements PlayerEventListener {
                                         .put("extra_info", extra.toString())
                         );
                         Integer trackIndex = i;
-                        selected.add(new TrackInfo(group, trackIndex));
+                        newTrackList.add(new TrackInfo(group, trackIndex));
                     }
                 }
             }
             // Both results are built in full before either is assigned, so a reader never sees a
             // partly filled list.
-            trackList = selected;
+            trackList = newTrackList;
             final String found = tracksArr.toString();
             tracks = found;
         } catch (Throwable thrown) {
@@ -644,9 +644,9 @@ public final class WebPlayerBridge implements PlayerEventListener {
     }
 
     @JavascriptInterface
-    public final void open(String accuracyMs) {
-        StringTask result = new StringTask(this, accuracyMs, (byte) 16);
-        handler.post(result);
+    public final void open(String url) {
+        StringTask openTask = new StringTask(this, url, (byte) 16);
+        handler.post(openTask);
     }
 
     @Override
@@ -748,23 +748,23 @@ public final class WebPlayerBridge implements PlayerEventListener {
 
     // Delay in milliseconds, limited to +/-500 and stored in microseconds.
     @JavascriptInterface
-    public final void setAudioDelay(int int1) {
+    public final void setAudioDelay(int delayMs) {
         // Runs on the JavaScript thread and only stores the value. 750 is limited to 500 and
         // stored as 500000; -20 is stored as -20000.
-        long offsetUs = Util.clamp(int1, -500, 500) * 1000L;
+        long offsetUs = Util.clamp(delayMs, -500, 500) * 1000L;
         audioDelayUs = offsetUs;
     }
 
     @JavascriptInterface
-    public final void setRect(double d, double d2, double d3, double d4) {
-        RectTask rect = new RectTask(this, d, d2, d3, d4);
+    public final void setRect(double x, double y, double width, double height) {
+        RectTask rect = new RectTask(this, x, y, width, height);
         handler.post(rect);
     }
 
     @JavascriptInterface
     public final void exit() {
-        PlayerActionTask runnable = new PlayerActionTask(this, (byte) 4);
-        handler.post(runnable);
+        PlayerActionTask exitTask = new PlayerActionTask(this, (byte) 4);
+        handler.post(exitTask);
     }
 
     @JavascriptInterface
