@@ -1,8 +1,6 @@
 // Stand-in for a runtime library's range of ints from first to last, both included; Iterable, not a Collection.
 package unnamed;
 
-import java.util.Iterator;
-
 public final class IntRange implements Iterable<Integer> {
     public final int first;
     public final int last;
@@ -13,7 +11,7 @@ public final class IntRange implements Iterable<Integer> {
     }
 
     @Override
-    public Iterator<Integer> iterator() {
+    public IntRangeIterator iterator() {
         return new IntRangeIterator(first, last);
     }
 }

@@ -14,10 +14,7 @@ public final class Failure implements Serializable {
 
     @Override
     public final boolean equals(Object obj) {
-        if ((obj instanceof Failure) && this.cause.equals(((Failure) obj).cause)) {
-            return true;
-        }
-        return false;
+        return obj instanceof Failure && this.cause.equals(((Failure) obj).cause);
     }
 
     @Override

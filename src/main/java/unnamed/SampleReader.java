@@ -60,12 +60,10 @@ public final class SampleReader {
                 if ((third & 4) == 4) {
                     byte fifth = header[4];
                     if ((fifth & 4) == 4 && (header[5] & 1) == 1 && (header[8] & 3) == 3) {
-                        long firstValue = first;
                         // Seven fields between the marker bits are joined into one 33-bit value,
                         // at most 2^33 - 1, so the long never overflows.
-                        long upper = (header[1] & 0xffL) << 20 | ((firstValue & 3L) << 28 | (0x38L & firstValue) >> 3 << 30);
-                        long thirdValue = third;
-                        return (thirdValue & 3L) << 13 | (upper | (thirdValue & 0xf8L) >> 3 << 15) | (header[3] & 0xffL) << 5
+                        long upper = (header[1] & 0xffL) << 20 | ((first & 3L) << 28 | (0x38L & first) >> 3 << 30);
+                        return (third & 3L) << 13 | (upper | (third & 0xf8L) >> 3 << 15) | (header[3] & 0xffL) << 5
                                 | (fifth & 0xf8L) >> 3;
                     }
                 }
@@ -75,7 +73,6 @@ public final class SampleReader {
     }
 
     public final void writeBlankPayload(Sink output) {
-        byte variant = this.variant;
         DataBuffer buffer = this.dataBuffer;
         switch (variant) {
             case 0:

@@ -9,7 +9,6 @@ import com.benediktjordan.iptvplayer.tv.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
@@ -130,19 +129,13 @@ public final class WebPlayerBridge implements PlayerEventListener {
     // Source errors and falling behind the live window are retried up to three times with a growing delay.
     private void handleError(PlaybackException error) {
         int errorCode = error.errorCode;
-        boolean ioError;
         // Codes 2000 to 2999 are the I/O errors named below.
-        if (errorCode >= 2000) {
-            ioError = errorCode < 3000;
-        } else {
-            ioError = false;
-        }
+        boolean ioError = errorCode >= 2000 && errorCode < 3000;
         boolean recoverableBehindWindow = errorCode == 1002;
         // Nothing is retried before the bridge is prepared; such errors go straight to the page.
         if (prepared && (ioError || recoverableBehindWindow)) {
-            final int i = retryCount;
-            if (i < 3) {
-                retryCount = i + 1;
+            if (retryCount < 3) {
+                retryCount++;
                 // The task is told whether the failure was falling behind the live window.
                 FlagTask retry = new FlagTask(this, recoverableBehindWindow, (byte) 0);
                 // The delay grows with each attempt: 1 s, 2 s, then 3 s; a fourth error in a row
@@ -430,10 +423,8 @@ public final class WebPlayerBridge implements PlayerEventListener {
                     if ((Object) indices instanceof Collection && ((Collection) (Object) indices).isEmpty()) {
                         continue;
                     }
-                    Iterator iter = indices.iterator();
-                    IntRangeIterator rangeIterator;
+                    IntRangeIterator rangeIterator = indices.iterator();
                     do {
-                        rangeIterator = (IntRangeIterator) iter;
                         if (!rangeIterator.hasMore) {
                             continue nextGroup;
                         }
@@ -471,22 +462,17 @@ public final class WebPlayerBridge implements PlayerEventListener {
             }
         }
         if (selectedGroup != null) {
-            Object firstSelected = null;
-            Iterator iter = Util.until(0, selectedGroup.length).iterator();
-            while (true) {
-                IntRangeIterator rangeIterator = (IntRangeIterator) iter;
-                if (!rangeIterator.hasMore) {
-                    break;
-                }
-                Object value = rangeIterator.next();
-                if (selectedGroup.trackSelected[((Number) value).intValue()]) {
-                    firstSelected = value;
+            Integer selectedIndex = null;
+            IntRangeIterator rangeIterator = Util.until(0, selectedGroup.length).iterator();
+            while (rangeIterator.hasMore) {
+                Integer value = rangeIterator.next();
+                if (selectedGroup.trackSelected[value]) {
+                    selectedIndex = value;
                     break;
                 }
             }
-            Number selectedIndex = (Integer) firstSelected;
             if (selectedIndex != null) {
-                int bitrate = selectedGroup.mediaGroup.formats[selectedIndex.intValue()].bitrate;
+                int bitrate = selectedGroup.mediaGroup.formats[selectedIndex].bitrate;
             }
         }
     }
@@ -593,16 +579,14 @@ public final class WebPlayerBridge implements PlayerEventListener {
                                                 group.trackSelected[i] && (!type.equals("TEXT") || this.textEnabled))
                                         .put("extra_info", extra.toString())
                         );
-                        Integer trackIndex = i;
-                        newTrackList.add(new TrackInfo(group, trackIndex));
+                        newTrackList.add(new TrackInfo(group, i));
                     }
                 }
             }
             // Both results are built in full before either is assigned, so a reader never sees a
             // partly filled list.
             trackList = newTrackList;
-            final String found = tracksArr.toString();
-            tracks = found;
+            tracks = tracksArr.toString();
         } catch (Throwable thrown) {
             // JSON calls throw a checked exception; it is rethrown unchanged without being
             // declared.
@@ -611,9 +595,8 @@ public final class WebPlayerBridge implements PlayerEventListener {
     }
 
     public final void updateFrameRate() {
-        final Player p = player;
-        p.verifyApplicationThread();
-        final Format fmt = p.videoFormat;
+        player.verifyApplicationThread();
+        final Format fmt = player.videoFormat;
         if (fmt != null) {
             final float fps = fmt.frameRate;
             // Non-positive rates are ignored and the previous rate is kept.
@@ -690,15 +673,15 @@ public final class WebPlayerBridge implements PlayerEventListener {
 
     public final void updateDuration() {
         final long durationMs = player.getDuration();
-        final long tick;
+        final long reportedMs;
         // An unset duration or a live stream reports 0. A 90 s item reports 90000.0, as the value
         // stays in milliseconds.
         if (durationMs != -9223372036854775807L && !player.isLive()) {
-            tick = durationMs;
+            reportedMs = durationMs;
         } else {
-            tick = 0;
+            reportedMs = 0;
         }
-        this.duration = (double) tick;
+        this.duration = reportedMs;
     }
 
     @Override
@@ -720,8 +703,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
     public final void updateState() {
         // Checks run in order: unprepared is always "NONE", playing beats any state, state 3 while
         // not playing is "PAUSED", state 1 is "IDLE", and every other state is "READY".
-        final Object state = !prepared ? "NONE" : player.isPlaying() ? "PLAYING" : player.getPlaybackState() == 3 ? "PAUSED" : player.getPlaybackState() == 1 ? "IDLE" : "READY";
-        this.state = (String) state;
+        this.state = !prepared ? "NONE" : player.isPlaying() ? "PLAYING" : player.getPlaybackState() == 3 ? "PAUSED" : player.getPlaybackState() == 1 ? "IDLE" : "READY";
     }
 
     @Override
@@ -751,8 +733,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
     public final void setAudioDelay(int delayMs) {
         // Runs on the JavaScript thread and only stores the value. 750 is limited to 500 and
         // stored as 500000; -20 is stored as -20000.
-        long offsetUs = Util.clamp(delayMs, -500, 500) * 1000L;
-        audioDelayUs = offsetUs;
+        audioDelayUs = Util.clamp(delayMs, -500, 500) * 1000L;
     }
 
     @JavascriptInterface
