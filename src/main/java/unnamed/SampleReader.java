@@ -19,16 +19,16 @@ public final class SampleReader {
         switch (variant) {
             case 1:
                 timestampAdjuster = new TimestampAdjuster(0L);
-                firstTimestamp = -9223372036854775807L;
-                lastTimestamp = -9223372036854775807L;
-                durationUs = -9223372036854775807L;
+                firstTimestamp = Player.TIME_UNSET;
+                lastTimestamp = Player.TIME_UNSET;
+                durationUs = Player.TIME_UNSET;
                 dataBuffer = new DataBuffer();
                 return;
             default:
                 timestampAdjuster = new TimestampAdjuster(0L);
-                firstTimestamp = -9223372036854775807L;
-                lastTimestamp = -9223372036854775807L;
-                durationUs = -9223372036854775807L;
+                firstTimestamp = Player.TIME_UNSET;
+                lastTimestamp = Player.TIME_UNSET;
+                durationUs = Player.TIME_UNSET;
                 dataBuffer = new DataBuffer();
                 return;
         }
@@ -69,7 +69,7 @@ public final class SampleReader {
                 }
             }
         }
-        return -9223372036854775807L;
+        return Player.TIME_UNSET;
     }
 
     public final void writeBlankPayload(Sink output) {

@@ -676,7 +676,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
         final long reportedMs;
         // An unset duration or a live stream reports 0. A 90 s item reports 90000.0, as the value
         // stays in milliseconds.
-        if (durationMs != -9223372036854775807L && !player.isLive()) {
+        if (durationMs != Player.TIME_UNSET && !player.isLive()) {
             reportedMs = durationMs;
         } else {
             reportedMs = 0;

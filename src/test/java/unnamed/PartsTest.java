@@ -8,7 +8,6 @@ import org.junit.Test;
 
 /** SampleReader and Failure, whose callers are outside these sources. */
 public final class PartsTest {
-    private static final long UNSET = -9223372036854775807L;
 
     // A pack header after two other bytes, holding this 33-bit clock value between its marker bits.
     private static byte[] packHeader(long scr) {
@@ -31,10 +30,10 @@ public final class PartsTest {
         assertEquals(2, buffer.position);
 
         header[4] &= ~4;
-        assertEquals(UNSET, SampleReader.readScrValue(buffer));
+        assertEquals(Player.TIME_UNSET, SampleReader.readScrValue(buffer));
         buffer.reset(packHeader(5), 10);
         buffer.setPosition(2);
-        assertEquals(UNSET, SampleReader.readScrValue(buffer));
+        assertEquals(Player.TIME_UNSET, SampleReader.readScrValue(buffer));
         assertEquals(2, buffer.position);
     }
 
