@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.common.collect.ImmutableList;
+
 public final class Player {
     public static final long TIME_UNSET = -9223372036854775807L;
     public final ListenerSet listeners = new ListenerSet();
@@ -19,7 +21,7 @@ public final class Player {
     public boolean released;
     public MediaItem mediaItem;
     public Timeline timeline;
-    public TrackGroups tracks = new TrackGroups(new ReadOnlyList());
+    public TrackGroups tracks = new TrackGroups(ImmutableList.of());
     public Format videoFormat;
     public boolean audioSelected;
     public boolean textDisabled;
@@ -55,7 +57,7 @@ public final class Player {
     public void setMediaItem(MediaItem item) {
         mediaItem = item;
         timeline = null;
-        tracks = new TrackGroups(new ReadOnlyList());
+        tracks = new TrackGroups(ImmutableList.of());
         loadId++;
         update(1, playWhenReady, 0);
     }
@@ -154,7 +156,7 @@ public final class Player {
             }
             groups[g] = group;
         }
-        tracks = new TrackGroups(new ReadOnlyList(groups));
+        tracks = new TrackGroups(ImmutableList.copyOf(groups));
         selectTracks();
         update(3, playWhenReady, position());
     }

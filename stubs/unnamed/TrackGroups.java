@@ -1,10 +1,12 @@
 // Stand-in for the media player engine's tracks: the track groups of the loaded stream.
 package unnamed;
 
-public final class TrackGroups {
-    public final ReadOnlyList groups;
+import com.google.common.collect.ImmutableList;
 
-    public TrackGroups(ReadOnlyList groups) {
+public final class TrackGroups {
+    public final ImmutableList groups;
+
+    public TrackGroups(ImmutableList groups) {
         this.groups = groups;
     }
 }

@@ -6,6 +6,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.benediktjordan.iptvplayer.tv.MainActivity;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -396,7 +398,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
         // list even when video is then reported unsupported.
         collectTracks(trackGroups);
         updateFrameRate();
-        ReadOnlyList groups = trackGroups.groups;
+        ImmutableList groups = trackGroups.groups;
         ArrayList videoGroups = new ArrayList<>();
         int groupCount = groups.size();
         int index = 0;
@@ -486,7 +488,7 @@ public final class WebPlayerBridge implements PlayerEventListener {
         try {
             final ArrayList newTrackList = new ArrayList<>();
             final JSONArray tracksArr = new JSONArray();
-            ReadOnlyListIterator iter = trackGroups.groups.listIterator(0);
+            UnmodifiableListIterator iter = trackGroups.groups.listIterator(0);
             while (iter.hasNext()) {
                 final TrackGroup group = (TrackGroup) iter.next();
                 int groupType = group.mediaGroup.type;
